@@ -87,7 +87,7 @@ public class ContagemTest {
 		assertEquals(1000, shadowOf(vibrador).getMilliseconds());
 	}
 
-	private String texto(NotificationManager notificacoes) {
+	static String texto(NotificationManager notificacoes) {
 		Notification n = shadowOf(notificacoes).getNotification(100);
 		return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
