@@ -167,8 +167,8 @@ public class Definicoes extends Activity{
 
 
 		// The back button saves every field, then finishes. Each value is committed on its own,
-		// and the text fields are stored as raw strings without number parsing, so an empty field
-		// is saved as "".
+		// and the text fields are stored as raw strings without number parsing. An emptied
+		// minutes field is saved as "510", the default that onCreate of MainActivity stores.
 		voltar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -184,7 +184,7 @@ public class Definicoes extends Activity{
 				}
 
 
-				String min = minutos.getText().toString();
+				String min = minutos.getText().toString().equals("") ? "510" : minutos.getText().toString();
 
 				if (min != null) {
 					SharedPreferences.Editor editor = preferences.edit();
