@@ -503,8 +503,7 @@ public class MainActivity extends Activity {
 
 			try {
 				date2 = formatter.parse(currentDateandTime);
-				// Month stays 0-based (January is "0"). It indexes the mes array and is compared
-				// as text with the value sqlHandler returns.
+				// Month stays 0-based (January is "0"). It indexes the mes array.
 				mes_ = Integer.toString(date2.getMonth());
 
 				ano_ = Integer.toString(date2.getYear() + 1900);
@@ -543,12 +542,9 @@ public class MainActivity extends Activity {
 			System.out.println("data do sistema" + formatter.format(date2));
 
 			
-			if (sqlHandler.verificarvazia() == false
-					&& date1.compareTo(date2) == 0
-					&& preferences.getBoolean("tgpref_ja_inserido", false) == false
-					&& sqlHandler.retorna_ultimo_mes_historico()
-							.equals(mes_) ) {
-
+			// dia de reinicio do mes: gravacao do mes e reinicio dos contadores
+			if (date1.compareTo(date2) == 0
+					&& preferences.getBoolean("tgpref_ja_inserido", false) == false) {
 				System.out.println("chegou o ultimo dia do mes");
 
 				SharedPreferences.Editor editor;
@@ -557,58 +553,6 @@ public class MainActivity extends Activity {
 				// The flag is set before the insert because this method runs from onStart,
 				// onPause, onStop, every SMS change and every phone-state broadcast. Without it,
 				// the reset day would produce repeated rows. It is cleared on any other day.
-				editor.putBoolean("tgpref_ja_inserido", true);
-				editor.commit();
-
-				System.out.println("flag gravar"
-						+ Boolean.toString(preferences.getBoolean(
-								"tgpref_ja_inserido", false)));
-
-				// // GUARDA NA BD
-				String mes[] = { getString(R.string.janeiro),
-						getString(R.string.fevereiro),
-						getString(R.string.marco),
-						getString(R.string.abril), getString(R.string.maio),
-						getString(R.string.junho), getString(R.string.julho),
-						getString(R.string.agosto),
-						getString(R.string.setembro),
-						getString(R.string.outubro),
-						getString(R.string.novembro),
-						getString(R.string.dezembro) };
-
-				String ano = ano_;
-				String month = mes[Integer.parseInt(mes_)];
-
-				String temporestante = textViewTime.getText().toString();
-				String smsrestante = Integer
-						.toString(Integer.valueOf(preferences.getString(
-								"tgpref_num_sms_utilizador", ""))
-						- preferences.getInt("tgpref_sms_enviados", 0) / 2);
-
-				
-				String query = "INSERT INTO HISTORICO (ano,mes,temporestante,mensagensrestante) values ('"
-						+ ano
-						+ "','"
-						+ month
-						+ "','"
-						+ temporestante
-						+ "','"
-						+ smsrestante
-						 + "')";
-						
-				
-				sqlHandler.executeQuery(query);
-			}
-
-			// historico vazio: primeira gravacao e reinicio dos contadores
-			if (sqlHandler.verificarvazia() == true
-					&& date1.compareTo(date2) == 0
-					&& preferences.getBoolean("tgpref_ja_inserido", false) == false) {
-				System.out.println("chegou o ultimo dia do mes");
-
-				SharedPreferences.Editor editor;
-				// guardar em memoria que ja guardou dados em bd
-				editor = preferences.edit();
 				editor.putBoolean("tgpref_ja_inserido", true);
 				editor.commit();
 
@@ -671,11 +615,14 @@ public class MainActivity extends Activity {
 				editor.commit();
 
 				editor.putBoolean("tgpref_notificacao_umquarto", false);
+				editor.putBoolean("tgpref_notificacao_metade_sms", false);
+				editor.putBoolean("tgpref_notificacao_umquarto_sms", false);
 				editor.commit();
 
 				// Holds milliseconds, not minutes. onActivityResult compares it against
 				// conversao(minutos) to detect a changed allowance.
 				editor.putLong("tgpref_minutos_old", min_long);
+				editor.putLong("tgpref_millis", min_long);
 				editor.commit();
 
 				textViewTime.setText(conversaohoras(min_long));
