@@ -109,6 +109,7 @@ public class HistoricoTest {
 
 	@Test
 	public void ecraDoHistoricoListaOsMesesEFecha() {
+		hoje(2026, 1, 3);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MainActivity.sqlHandler.executeQuery("INSERT INTO HISTORICO (ano,mes,temporestante,mensagensrestante) values ('2026','Janeiro','01:02:03','450')");
 		MainActivity.sqlHandler.executeQuery("INSERT INTO HISTORICO (ano,mes,temporestante,mensagensrestante) values ('2026','Fevereiro','00:00:00','12')");
