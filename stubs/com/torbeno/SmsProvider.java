@@ -44,9 +44,6 @@ public class SmsProvider extends ContentProvider {
 		ContentValues mensagem = new ContentValues(values);
 		long id = mensagens.size() + 1;
 		mensagem.put("_id", id);
-		if (!mensagem.containsKey("thread_id")) {
-			mensagem.put("thread_id", 1);
-		}
 		mensagens.add(mensagem);
 		getContext().getContentResolver().notifyChange(Uri.parse("content://sms"), null);
 		return ContentUris.withAppendedId(Uri.parse("content://sms"), id);

@@ -184,7 +184,10 @@ public class Definicoes extends Activity{
 				}
 
 
-				String min = minutos.getText().toString().equals("") ? "510" : minutos.getText().toString();
+				String min = minutos.getText().toString();
+				if (min.equals("")) {
+					min = "510";
+				}
 
 				if (min != null) {
 					SharedPreferences.Editor editor = preferences.edit();
