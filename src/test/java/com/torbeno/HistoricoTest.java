@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -55,12 +53,7 @@ public class HistoricoTest {
 		main.findViewById(R.id.start).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		main.findViewById(R.id.stop).performClick();
-		for (int i = 0; i < sms; i++) {
-			ContentValues valores = new ContentValues();
-			valores.put("type", 2);
-			main.getContentResolver().insert(Uri.parse("content://sms"), valores);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		SmsTest.sms(2, sms);
 	}
 
 	private String texto(MainActivity main, int id) {

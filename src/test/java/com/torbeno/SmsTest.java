@@ -27,7 +27,7 @@ public class SmsTest {
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 	}
 
-	private void sms(int tipo, int quantas) {
+	static void sms(int tipo, int quantas) {
 		for (int i = 0; i < quantas; i++) {
 			ContentValues valores = new ContentValues();
 			valores.put("address", "910000000");
