@@ -254,6 +254,7 @@ public class MainActivity extends Activity {
 			textViewTime.setText("08:30:00");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("tgpref_minutos", Long.toString(min_long));
+			editor.putLong("tgpref_minutos_old", conversao(min_long));
 			editor.commit();
 			timer = new CounterClass(TimeUnit.MINUTES.toMillis(min_long), 1000);
 		}
@@ -622,7 +623,6 @@ public class MainActivity extends Activity {
 				// Holds milliseconds, not minutes. onActivityResult compares it against
 				// conversao(minutos) to detect a changed allowance.
 				editor.putLong("tgpref_minutos_old", min_long);
-				editor.putLong("tgpref_millis", min_long);
 				editor.commit();
 
 				textViewTime.setText(conversaohoras(min_long));
@@ -804,6 +804,7 @@ public class MainActivity extends Activity {
 						editor.commit();
 
 						textViewTime.setText(conversaohoras(min_long));
+						timer = new CounterClass(min_long, 1000);
 
 					}
 				}
@@ -908,6 +909,8 @@ public class MainActivity extends Activity {
 
 		public CounterClass(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
+			// The time left of the count being set up, until its first tick writes it again.
+			preferences.edit().putLong("tgpref_millis", millisInFuture).commit();
 		}
 
 		@Override
@@ -929,8 +932,9 @@ public class MainActivity extends Activity {
 
 			millis2 = millis;
 			
-			// Remaining time is persisted on every tick, about once a second. Resuming after stop,
-			// resuming after a call, and onDestroy's saved count all read this key.
+			// Remaining time is persisted when a count is set up and on every tick, about once a
+			// second. Resuming after stop, resuming after a call, and onDestroy's saved count all
+			// read this key.
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putLong("tgpref_millis", millis2);
 			editor.commit();

@@ -62,6 +62,6 @@ public class AutomaticoTest {
 		MainActivity main = arrancar(false);
 		chamada(TelephonyManager.EXTRA_STATE_OFFHOOK, 5);
 		assertEquals(View.GONE, main.findViewById(R.id.progressbar).getVisibility());
-		assertEquals(0, preferencias.getLong("tgpref_millis", 0));
+		assertEquals(180000, preferencias.getLong("tgpref_millis", 0));
 	}
 }

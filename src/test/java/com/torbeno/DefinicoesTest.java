@@ -34,11 +34,15 @@ public class DefinicoesTest {
 	private MainActivity main;
 	private Intent pedido;
 
-	/** Opens the settings from the main screen as the user does; returns the settings screen. */
 	private Definicoes abrirDefinicoes() {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.definicoes).performClick();
 		shadowOf(main).getNextStartedActivity();
+		return definicoes();
+	}
+
+	/** Opens the settings from the main screen as the user does; returns the settings screen. */
+	private Definicoes definicoes() {
+		main.findViewById(R.id.definicoes).performClick();
 		pedido = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Definicoes.class.getName(), pedido.getComponent().getClassName());
 		return Robolectric.buildActivity(Definicoes.class, pedido).setup().get();
@@ -48,6 +52,10 @@ public class DefinicoesTest {
 		definicoes.findViewById(R.id.voltar).performClick();
 		assertTrue(definicoes.isFinishing());
 		shadowOf(main).receiveResult(pedido, Activity.RESULT_CANCELED, null);
+	}
+
+	private void segundos(int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(n));
 	}
 
 	private String texto(int id) {
@@ -92,7 +100,33 @@ public class DefinicoesTest {
 		assertEquals("08:30:00", texto(R.id.crono_));
 
 		main.findViewById(R.id.start).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		segundos(2);
 		assertTrue(texto(R.id.crono_).startsWith("08:29:5"));
+	}
+
+	@Test
+	public void tempoRestanteSobreviveASaidaAParagemEAsDefinicoes() {
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("08:30:00", texto(R.id.crono_));
+		main.findViewById(R.id.stop).performClick();
+		main.findViewById(R.id.start).performClick();
+		segundos(3);
+		String contado = texto(R.id.crono_);
+		assertTrue(contado.startsWith("08:29:5"));
+
+		voltar(definicoes());
+		segundos(2);
+		assertTrue(texto(R.id.crono_).startsWith("08:29:5"));
+		assertTrue(texto(R.id.crono_).compareTo(contado) < 0);
+
+		main.findViewById(R.id.stop).performClick();
+		Definicoes definicoes = definicoes();
+		((EditText) definicoes.findViewById(R.id.n_minutos)).setText("20");
+		voltar(definicoes);
+		assertEquals("00:20:00", texto(R.id.crono_));
+		main.findViewById(R.id.start).performClick();
+		segundos(3);
+		assertEquals("00:19:57", texto(R.id.crono_));
 	}
 }
