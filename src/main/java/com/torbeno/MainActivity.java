@@ -39,6 +39,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +48,7 @@ public class MainActivity extends Activity {
 	ProgressBar bar;
 
 	public static SqlHandler sqlHandler;
+	SMSObserver myObserver;
 	public  IBinder onBind (Intent intent){
 		return null;
 		
@@ -129,7 +131,7 @@ public class MainActivity extends Activity {
 
 		// Get Content Resolver object, which will deal with Content Provider
 		Handler handle = new Handler() {};
-		SMSObserver myObserver = new SMSObserver(handle);
+		myObserver = new SMSObserver(handle);
 
 		ContentResolver contentResolver = getContentResolver();
 
@@ -187,14 +189,12 @@ public class MainActivity extends Activity {
 
 							// The same resume rule as the start button applies when a call goes
 							// off-hook.
-							if (flag_parar == 1) {
-								flag_parar = 0;
-								SimpleDateFormat formato = new SimpleDateFormat(
-										"HH:mm:ss");
-								timer = new CounterClass(preferences.getLong(
-										"tgpref_millis", 0), 1000);
-								timer.start();
-							}
+							flag_parar = 0;
+							SimpleDateFormat formato = new SimpleDateFormat(
+									"HH:mm:ss");
+							timer.cancel();
+							timer = new CounterClass(preferences.getLong(
+									"tgpref_millis", 0), 1000);
 							timer.start();
 							bar.setVisibility(View.VISIBLE);
 
@@ -284,15 +284,12 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 
 				// flag_parar of 1 means stopped. CountDownTimer.start() restarts from the original
-				// duration, so the paused countdown is rebuilt from the last persisted remaining
-				// time.
-				if (flag_parar == 1) {
-					flag_parar = 0;
-
-					timer = new CounterClass(preferences.getLong(
-							"tgpref_millis", 0), 1000);
-					timer.start();
-				}
+				// duration, so the countdown, stopped or running, is rebuilt from the last
+				// persisted remaining time.
+				flag_parar = 0;
+				timer.cancel();
+				timer = new CounterClass(preferences.getLong(
+						"tgpref_millis", 0), 1000);
 				timer.start();
 				bar.setVisibility(View.VISIBLE);
 
@@ -522,9 +519,12 @@ public class MainActivity extends Activity {
 				// Builds a date from the stored day of month plus the current month and year, so
 				// the stored date acts as a monthly reset day. Date.getMonth() is 0-based, hence
 				// +1, and getYear() counts from 1900. With "25-08-2015" stored and today
-				// 25-3-2016, this gives "25-3-2016", which equals date2. A lenient parse rolls an
-				// impossible day over, so "31-2-2016" becomes 2 March 2016.
-				String datecompare = Integer.toString(date1.getDate()) + "-"
+				// 25-3-2016, this gives "25-3-2016", which equals date2. A day past the end of a
+				// shorter month becomes its last day, so 31 gives "29-2-2016".
+				Calendar calendario = Calendar.getInstance();
+				calendario.setTime(date2);
+				String datecompare = Integer.toString(Math.min(date1.getDate(),
+						calendario.getActualMaximum(Calendar.DAY_OF_MONTH))) + "-"
 						+ Integer.toString(date2.getMonth() + 1) + "-"+ Integer.toString(date2.getYear() + 1900);
 
 				System.out.println(datecompare);
@@ -626,10 +626,12 @@ public class MainActivity extends Activity {
 				editor.commit();
 
 				textViewTime.setText(conversaohoras(min_long));
+				timer.cancel();
+				bar.setVisibility(View.GONE);
 				timer = new CounterClass(min_long, 1000);
 
-				// With flag_parar at 0, the next start uses the timer built here rather than
-				// rebuilding from tgpref_millis.
+				// The next start counts from the new allowance, which the timer built here
+				// wrote to tgpref_millis.
 				flag_parar = 0;
 
 			}
@@ -730,6 +732,7 @@ public class MainActivity extends Activity {
 			} catch (IllegalArgumentException e) {
 			}
 		}
+		getContentResolver().unregisterContentObserver(myObserver);
 
 	}
 
@@ -999,23 +1002,27 @@ public class MainActivity extends Activity {
 			Uri uriSMSURI = Uri.parse("content://sms/");
 			Cursor cur = getContentResolver().query(uriSMSURI, null, null, null,
 					null);
-			// Only the first row of the query is examined.
-			cur.moveToNext();
-			String sms_thread_id = cur.getString(cur.getColumnIndex("thread_id")); // Thread
-																					// ID
-			String sms_protocol = cur.getString(cur.getColumnIndex("protocol")); // Protocol
-			int sms_type = cur.getInt(cur.getColumnIndex("type")); // Type
+			// Only the first row of the query is examined; an empty or missing store counts
+			// nothing.
+			if (cur != null && cur.moveToNext()) {
+				String sms_thread_id = cur.getString(cur.getColumnIndex("thread_id")); // Thread
+																						// ID
+				String sms_protocol = cur.getString(cur.getColumnIndex("protocol")); // Protocol
+				int sms_type = cur.getInt(cur.getColumnIndex("type")); // Type
 
-			// Type 2 is the provider's sent-message type. The row must also have a null protocol
-			// to be counted.
-			if (sms_protocol == null && sms_type == 2) {
-				sms_enviados = preferences.getInt("tgpref_sms_enviados", 0);
-				SharedPreferences.Editor editor = preferences.edit();
-				editor.putInt("tgpref_sms_enviados", sms_enviados + 1);
-				editor.commit();
+				// Type 2 is the provider's sent-message type. The row must also have a null
+				// protocol to be counted.
+				if (sms_protocol == null && sms_type == 2) {
+					sms_enviados = preferences.getInt("tgpref_sms_enviados", 0);
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putInt("tgpref_sms_enviados", sms_enviados + 1);
+					editor.commit();
+				}
 			}
 
-			cur.close();
+			if (cur != null) {
+				cur.close();
+			}
 
 			verificadatalimite_mes();
 

@@ -72,6 +72,7 @@ public class SqlHandler {
 			c1.moveToFirst();
 			
 			int icount = c1.getInt(0);
+			c1.close();
 
 			if (icount <= 0) {
 				return true;
@@ -95,6 +96,7 @@ public class SqlHandler {
 			c1.moveToFirst();
 			
 			int last_id = c1.getInt(0);
+			c1.close();
 			
 			return last_id;
 
@@ -113,6 +115,7 @@ public class SqlHandler {
 			c1.moveToFirst();
 			
 			String last_month = c1.getString(0);
+			c1.close();
 			
 			return last_month;
 
@@ -146,7 +149,9 @@ public class SqlHandler {
 					} while (c1.moveToNext());
 				}
 			  }
-				c1.close();
+				if (c1 != null) {
+					c1.close();
+				}
 					return depositosList;
 	}
 			

@@ -43,6 +43,8 @@ public class AutomaticoTest {
 	public void chamadaIniciaEParaAContagem() {
 		MainActivity main = arrancar(true);
 		chamada(TelephonyManager.EXTRA_STATE_OFFHOOK, 5);
+		chamada(TelephonyManager.EXTRA_STATE_OFFHOOK, 0);
+		assertTrue(preferencias.getLong("tgpref_millis", 0) < 176000);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.progressbar).getVisibility());
 		chamada(TelephonyManager.EXTRA_STATE_IDLE, 5);
 		assertEquals(View.GONE, main.findViewById(R.id.progressbar).getVisibility());

@@ -50,6 +50,9 @@ public class ContagemTest {
 		segundos(5);
 		String parado = tempo(main);
 		assertTrue(parado.startsWith("00:02:5"));
+		main.findViewById(R.id.start).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(parado, tempo(main));
 		main.findViewById(R.id.stop).performClick();
 		assertEquals(View.GONE, main.findViewById(R.id.progressbar).getVisibility());
 		long guardado = PreferenceManager.getDefaultSharedPreferences(main).getLong("tgpref_millis", 0);

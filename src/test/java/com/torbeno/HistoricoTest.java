@@ -85,9 +85,12 @@ public class HistoricoTest {
 		hoje(2026, 1, 20);
 		controlo.pause().resume();
 		gastar(main, 2);
+		main.findViewById(R.id.start).performClick();
 		preferencias.edit().putBoolean("tgpref_notificacao_metade_sms", true).commit();
 		hoje(2026, 2, 5);
 		controlo.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("01:00:00", texto(main, R.id.crono_));
 		meses = MainActivity.sqlHandler.mostrartodos();
 		assertEquals(2, meses.size());
 		assertEquals(main.getString(R.string.fevereiro), meses.get(1).getMes());
@@ -98,6 +101,16 @@ public class HistoricoTest {
 		controlo.pause().stop().destroy();
 		MainActivity depoisDeSair = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("01:00:00", texto(depoisDeSair, R.id.crono_));
+	}
+
+	@Test
+	public void diaDeReinicioPassadoOFimDoMesEOUltimoDia() {
+		preferencias.edit().putString("tgpref_data", "31-1-2026").commit();
+		hoje(2026, 2, 28);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ArrayList<Historico_db> meses = MainActivity.sqlHandler.mostrartodos();
+		assertEquals(1, meses.size());
+		assertEquals(main.getString(R.string.fevereiro), meses.get(0).getMes());
 	}
 
 	@Test

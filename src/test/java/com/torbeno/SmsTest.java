@@ -40,8 +40,12 @@ public class SmsTest {
 
 	@Test
 	public void enviadasDescontamMetadeERecebidasNao() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// Recreated, as on rotation, and told of a change while the store is empty.
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
 		TextView restantes = (TextView) main.findViewById(R.id.sms);
+		main.getContentResolver().notifyChange(Uri.parse("content://sms"), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("500", restantes.getText().toString());
 		sms(2, 4);
 		assertEquals("498", restantes.getText().toString());
 		sms(1, 3);
