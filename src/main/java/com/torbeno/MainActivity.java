@@ -3,7 +3,6 @@ package com.torbeno;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -26,7 +25,6 @@ import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -55,7 +53,6 @@ public class MainActivity extends Activity {
 	}
 
 	TextView textViewTime, textViewSms;
-	long millis2;
 	CounterClass timer;
 	SharedPreferences preferences;
 	private static final String FORMAT = "%02d:%02d:%02d";
@@ -190,8 +187,6 @@ public class MainActivity extends Activity {
 							// The same resume rule as the start button applies when a call goes
 							// off-hook.
 							flag_parar = 0;
-							SimpleDateFormat formato = new SimpleDateFormat(
-									"HH:mm:ss");
 							timer.cancel();
 							timer = new CounterClass(preferences.getLong(
 									"tgpref_millis", 0), 1000);
@@ -354,9 +349,6 @@ public class MainActivity extends Activity {
 	// ///// verificar tamanho do ecran para tablets
 	public double phoneSize() {
 
-		Display display = getWindowManager().getDefaultDisplay();
-		display.getWidth();
-		display.getHeight();
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Diagonal in inches from pixel size over dpi. For example, 720x1280 at 320 dpi gives 2.25
@@ -420,10 +412,7 @@ public class MainActivity extends Activity {
 
 	// ///FUNCOES DE CONVERSAO
 	public long conversao(long minutos) {
-		long output;
-
-		output = TimeUnit.MINUTES.toMillis(minutos);
-		return output;
+		return TimeUnit.MINUTES.toMillis(minutos);
 
 	}
 
@@ -716,7 +705,6 @@ public class MainActivity extends Activity {
 		// Marks that the activity has been destroyed, so the next onCreate restores
 		// tgpref_ult_contagem instead of the full allowance.
 		editor.putBoolean("tgpref_flag_ja_saiu", true);
-		SimpleDateFormat formato = new SimpleDateFormat("HH:mm:ss");
 		editor.putLong("tgpref_ult_contagem",
 				preferences.getLong("tgpref_millis", 0));
 		editor.commit();
@@ -880,11 +868,6 @@ public class MainActivity extends Activity {
 
 	private void triggerNotification(String message) {
 
-		NotificationManager notificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
-
-		Notification n = new Notification.Builder(this).setContentText(
-				getString(R.string.atencao)).build();
-
 		Uri alarmSound = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
@@ -900,10 +883,10 @@ public class MainActivity extends Activity {
 						getString(R.string.alcancou) + " " + message)
 				.setSound(alarmSound).setVibrate(vibrar);
 
-		NotificationManager notificationManager1 = (NotificationManager) getSystemService(
+		NotificationManager notificationManager = (NotificationManager) getSystemService(
 				this.NOTIFICATION_SERVICE);
 		// A fixed id of 100 makes each notification replace the previous one.
-		notificationManager1.notify(100, mBuilder.build());
+		notificationManager.notify(100, mBuilder.build());
 
 	}
 
@@ -928,18 +911,14 @@ public class MainActivity extends Activity {
 		@SuppressLint("NewApi")
 		@TargetApi(9)
 		@Override
-		public void onTick(long millisUntilFinished) {
-			long millis;
-			millis = millisUntilFinished;
+		public void onTick(long millis) {
 			// convert milis to hours minutes and seconds
 
-			millis2 = millis;
-			
 			// Remaining time is persisted when a count is set up and on every tick, about once a
 			// second. Resuming after stop, resuming after a call, and onDestroy's saved count all
 			// read this key.
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putLong("tgpref_millis", millis2);
+			editor.putLong("tgpref_millis", millis);
 			editor.commit();
 
 			String hms = String.format(
@@ -1005,8 +984,6 @@ public class MainActivity extends Activity {
 			// Only the first row of the query is examined; an empty or missing store counts
 			// nothing.
 			if (cur != null && cur.moveToNext()) {
-				String sms_thread_id = cur.getString(cur.getColumnIndex("thread_id")); // Thread
-																						// ID
 				String sms_protocol = cur.getString(cur.getColumnIndex("protocol")); // Protocol
 				int sms_type = cur.getInt(cur.getColumnIndex("type")); // Type
 
