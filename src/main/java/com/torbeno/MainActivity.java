@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.provider.Telephony;
 import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -177,9 +178,7 @@ public class MainActivity extends Activity {
 				if (flag_auto == true) {
 					if (action.equalsIgnoreCase("android.intent.action.PHONE_STATE")) {
 
-						// PHONE_STATE broadcasts carry the state under
-						// TelephonyManager.EXTRA_STATE, whose key is "state".
-						if (intent.getStringExtra("state").equals(
+						if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 								TelephonyManager.EXTRA_STATE_OFFHOOK)) {
 							start_time = System.currentTimeMillis();
 							Log.e("tempo inicial", String.valueOf((start_time)));
@@ -195,7 +194,7 @@ public class MainActivity extends Activity {
 
 						}
 
-						if (intent.getStringExtra("state").equals(
+						if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(
 								TelephonyManager.EXTRA_STATE_IDLE)) {
 							end_time = System.currentTimeMillis();
 							long total_time = end_time - start_time;
@@ -922,7 +921,7 @@ public class MainActivity extends Activity {
 			editor.commit();
 
 			String hms = String.format(
-					"%02d:%02d:%02d",
+					FORMAT,
 					TimeUnit.MILLISECONDS.toHours(millis),
 					TimeUnit.MILLISECONDS.toMinutes(millis)
 							- TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS
@@ -987,9 +986,8 @@ public class MainActivity extends Activity {
 				String sms_protocol = cur.getString(cur.getColumnIndex("protocol")); // Protocol
 				int sms_type = cur.getInt(cur.getColumnIndex("type")); // Type
 
-				// Type 2 is the provider's sent-message type. The row must also have a null
-				// protocol to be counted.
-				if (sms_protocol == null && sms_type == 2) {
+				// Only a sent message with a null protocol is counted.
+				if (sms_protocol == null && sms_type == Telephony.Sms.MESSAGE_TYPE_SENT) {
 					sms_enviados = preferences.getInt("tgpref_sms_enviados", 0);
 					SharedPreferences.Editor editor = preferences.edit();
 					editor.putInt("tgpref_sms_enviados", sms_enviados + 1);
