@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -143,7 +142,6 @@ public class Definicoes extends Activity{
 		  mMonth = c.get(Calendar.MONTH);
 		  mDay = c.get(Calendar.DAY_OF_MONTH);
 		  
-		  SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 			
 		  dat.setOnClickListener(new View.OnClickListener() {
 				@SuppressWarnings("deprecation")
@@ -313,9 +311,7 @@ public class Definicoes extends Activity{
 		
 		TelephonyManager manager = (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String carrierName = manager .getNetworkOperatorName();
-
-		return carrierName;
+		return manager.getNetworkOperatorName();
 
 	}
 	// Verifica se a versão Pro foi instalada

@@ -38,7 +38,7 @@ public class Historico_dbAdapter extends BaseAdapter {
      * The position doubles as the id, so ids are not tied to database _id values.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
 			textViewSms.setText("500");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("tgpref_num_sms_utilizador",
-					Long.toString((long) 500));
+					"500");
 			editor.commit();
 
 		}
@@ -452,7 +452,7 @@ public class MainActivity extends Activity {
 			textViewSms.setText("500");
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("tgpref_num_sms_utilizador",
-					Long.toString((long) 500));
+					"500");
 			editor.commit();
 
 		}
