@@ -43,7 +43,7 @@ public class Historico_dbAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
     	
-    	Historico_db dep = historico.get(position);
+    	Historico_db linha = historico.get(position);
     
     	// Recycled row views are reused. All four texts are set on every call, so nothing from a
     	// previous row remains.
@@ -55,17 +55,17 @@ public class Historico_dbAdapter extends BaseAdapter {
     	}
     	
     	TextView ano_ = (TextView)convertView.findViewById(R.id.ano);
-		ano_.setText(dep.getAno());
+		ano_.setText(linha.getAno());
          
 		TextView mes_ = (TextView)convertView.findViewById(R.id.mes);
-		mes_.setText(dep.getMes());
+		mes_.setText(linha.getMes());
 		
-		TextView tanl_ = (TextView)convertView.findViewById(R.id.minutos_);
+		TextView minutos_ = (TextView)convertView.findViewById(R.id.minutos_);
 		
-		tanl_.setText(dep.getTemporestante());
+		minutos_.setText(linha.getTemporestante());
     	
 		TextView mensagens_ = (TextView)convertView.findViewById(R.id.mensagens_);
-		mensagens_.setText(dep.getMensagensrestante());
+		mensagens_.setText(linha.getMensagensrestante());
 	
       
         return convertView;

@@ -370,10 +370,10 @@ public class MainActivity extends Activity {
 
 			System.out.println("sms_enviados2: " + sms_enviados2);
 			sms_temp = preferences.getString("tgpref_num_sms_utilizador", "");
-			// metade is half the limit. Despite its name, umquarto is three quarters of the limit:
-			// a limit of 500 gives 250 and 125 + 250 = 375.
+			// metade is half the limit and tresquartos three quarters of it: a limit of 500 gives
+			// 250 and 125 + 250 = 375.
 			int metade = Integer.valueOf(sms_temp) / 2;
-			int umquarto = Integer.valueOf(sms_temp) / 4 + Integer.valueOf(sms_temp) / 2;
+			int tresquartos = Integer.valueOf(sms_temp) / 4 + Integer.valueOf(sms_temp) / 2;
 			// Goes negative once the halved count exceeds the limit.
 			int restante = Integer.valueOf(sms_temp) - sms_enviados2;
 
@@ -392,7 +392,7 @@ public class MainActivity extends Activity {
 			}
 			// Strictly greater, so with a limit of 500 this fires once 376 are counted, and the
 			// stored flag keeps it to once.
-			if (sms_enviados2 > umquarto && preferences.getBoolean("tgpref_notificacao_umquarto_sms", false) == false) {
+			if (sms_enviados2 > tresquartos && preferences.getBoolean("tgpref_notificacao_umquarto_sms", false) == false) {
 				System.out.println("chegou a 1/4 das sms");
 
 				SharedPreferences.Editor editor = preferences.edit();

@@ -128,7 +128,7 @@ public class SqlHandler {
 			 */
 			public ArrayList<Historico_db> mostrartodos() {
 			
-				ArrayList<Historico_db> depositosList = new ArrayList<Historico_db>();
+				ArrayList<Historico_db> historicoList = new ArrayList<Historico_db>();
 				Historico_db historicoListItems;
 				String q = "SELECT * FROM " +  "HISTORICO" ;
 				Cursor c1 = selectQuery(q);
@@ -144,7 +144,7 @@ public class SqlHandler {
 				    	historicoListItems.setMensagensrestante(c1.getString(c1.getColumnIndex("mensagensrestante")));
 				    	
 				    			    	
-				    	depositosList.add(historicoListItems);
+				    	historicoList.add(historicoListItems);
 						    	
 					} while (c1.moveToNext());
 				}
@@ -152,7 +152,7 @@ public class SqlHandler {
 				if (c1 != null) {
 					c1.close();
 				}
-					return depositosList;
+					return historicoList;
 	}
 			
 	/**
