@@ -920,15 +920,7 @@ public class MainActivity extends Activity {
 			editor.putLong("tgpref_millis", millis);
 			editor.commit();
 
-			String hms = String.format(
-					FORMAT,
-					TimeUnit.MILLISECONDS.toHours(millis),
-					TimeUnit.MILLISECONDS.toMinutes(millis)
-							- TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS
-									.toHours(millis)),
-					TimeUnit.MILLISECONDS.toSeconds(millis)
-							- TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-									.toMinutes(millis)));
+			String hms = conversaohoras(millis);
 
 			System.out.println(hms);
 			textViewTime.setText(hms);
