@@ -185,12 +185,7 @@ public class MainActivity extends Activity {
 
 							// The same resume rule as the start button applies when a call goes
 							// off-hook.
-							flag_parar = 0;
-							timer.cancel();
-							timer = new CounterClass(preferences.getLong(
-									"tgpref_millis", 0), 1000);
-							timer.start();
-							bar.setVisibility(View.VISIBLE);
+							iniciarcontagem();
 
 						}
 
@@ -276,17 +271,7 @@ public class MainActivity extends Activity {
 		// //////////// START
 		btnStart.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-
-				// flag_parar of 1 means stopped. CountDownTimer.start() restarts from the original
-				// duration, so the countdown, stopped or running, is rebuilt from the last
-				// persisted remaining time.
-				flag_parar = 0;
-				timer.cancel();
-				timer = new CounterClass(preferences.getLong(
-						"tgpref_millis", 0), 1000);
-				timer.start();
-				bar.setVisibility(View.VISIBLE);
-
+				iniciarcontagem();
 			}
 		});
 
@@ -343,6 +328,17 @@ public class MainActivity extends Activity {
 			}
 		});
 
+	}
+
+	public void iniciarcontagem() {
+		// flag_parar of 1 means stopped. CountDownTimer.start() restarts from the original
+		// duration, so the countdown, stopped or running, is rebuilt from the last
+		// persisted remaining time.
+		flag_parar = 0;
+		timer.cancel();
+		timer = new CounterClass(preferences.getLong("tgpref_millis", 0), 1000);
+		timer.start();
+		bar.setVisibility(View.VISIBLE);
 	}
 
 	// ///// verificar tamanho do ecran para tablets
